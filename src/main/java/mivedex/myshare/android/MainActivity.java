@@ -243,7 +243,7 @@ public class MainActivity extends BaseActivity {
             int id = v.getId();
             switch (id){
                 case R.id.fresh :
-                    Intent intent0 = new Intent(MainActivity.this,InvincibleActivity.class);
+                    Intent intent0 = new Intent(MainActivity.this,ShareActivity.class);
                     startActivity(intent0);
                     break;
                 case R.id.week :
