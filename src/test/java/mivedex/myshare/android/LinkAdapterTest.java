@@ -19,7 +19,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,11 +38,6 @@ public class LinkAdapterTest {
         Shared.signIn();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         Shared.pull(activity);
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        ShareServer.start("stubs/favourites.json");
     }
 
     private static List<Favourite> own(String url) {
