@@ -14,6 +14,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -71,6 +72,8 @@ public class MainActivityTest {
 
         activity.findViewById(R.id.hot).performClick();
         assertEquals("历史", ((TextView) activity.findViewById(R.id.all)).getText().toString());
+        ImageView icon = (ImageView) activity.findViewById(R.id.shareimaged);
+        assertEquals(R.drawable.history2, shadowOf(icon.getDrawable()).getCreatedFromResId());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.empty).getVisibility());
         assertEquals("同步完成", Shared.pull(activity));
         assertEquals(Arrays.asList("摄影技巧", "家常菜做法", "读书笔记", "春季旅行指南", "跑步入门"), Shared.titles(activity));
