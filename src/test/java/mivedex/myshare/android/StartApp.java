@@ -2,6 +2,8 @@ package mivedex.myshare.android;
 
 import android.view.View;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,11 +21,12 @@ public class StartApp {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         System.out.println("用户: " + Shared.text(activity.findViewById(R.id.id_left_menu), R.id.username));
         System.out.println("下拉刷新: " + Shared.pull(activity));
-        for (View row : Shared.rows(activity)) {
+        List<View> rows = Shared.rows(activity);
+        for (View row : rows) {
             System.out.println("  " + Shared.text(row, R.id.title) + " | " + Shared.text(row, R.id.content)
                     + " | " + Shared.text(row, R.id.shareTime));
         }
         boolean empty = activity.findViewById(R.id.empty).getVisibility() == View.VISIBLE;
-        System.out.println(empty ? "（列表为空）" : "共 " + Shared.rows(activity).size() + " 条");
+        System.out.println(empty ? "（列表为空）" : "共 " + rows.size() + " 条");
     }
 }
