@@ -97,7 +97,8 @@ public class LinkAdapter extends SwipeableUltimateViewAdapter {
         viewHolder.deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int position = viewHolder.getLayoutPosition();
+                int position = viewHolder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) return;
                 Favourite fav=mDataset.get(position);
                 remove(position);
                 sync(false,fav);
@@ -107,7 +108,8 @@ public class LinkAdapter extends SwipeableUltimateViewAdapter {
         viewHolder.mImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int position = viewHolder.getLayoutPosition();
+                int position = viewHolder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) return;
                 Favourite fav = mDataset.get(position);
                 try {
                     Intent inten = webInfoIntent(v.getContext(), fav.url);
@@ -121,7 +123,8 @@ public class LinkAdapter extends SwipeableUltimateViewAdapter {
         viewHolder.mContent.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int position = viewHolder.getLayoutPosition();
+                int position = viewHolder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) return;
                 Favourite fav = mDataset.get(position);
                 try {
                     Intent inten = webInfoIntent(v.getContext(), fav.url);
@@ -135,7 +138,8 @@ public class LinkAdapter extends SwipeableUltimateViewAdapter {
         viewHolder.mTitle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int position = viewHolder.getLayoutPosition();
+                int position = viewHolder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) return;
                 Favourite fav = mDataset.get(position);
                 try {
                     Intent inten = webInfoIntent(v.getContext(), fav.url);
@@ -150,12 +154,14 @@ public class LinkAdapter extends SwipeableUltimateViewAdapter {
             @Override
             public void onClick(View v) {
                if(isPersonal){
-                   int position = viewHolder.getLayoutPosition();
+                   int position = viewHolder.getAdapterPosition();
+                   if (position == RecyclerView.NO_POSITION) return;
                    Favourite fav = mDataset.get(position);
                    App.setCurrentFav(fav);
                    shareToWX(fav.title,"http://www.shareapp.example/t/"+fav._id,v);
                }else{
-                   int position = viewHolder.getLayoutPosition();
+                   int position = viewHolder.getAdapterPosition();
+                   if (position == RecyclerView.NO_POSITION) return;
                    Favourite fav = mDataset.get(position);
                    Context currentContext=v.getContext();
                    ImageButton imageButton=(ImageButton) v;
@@ -304,7 +310,7 @@ public class LinkAdapter extends SwipeableUltimateViewAdapter {
                 Log.d("shareapp", responseString);
                 int result = gson.fromJson(responseString, new TypeToken<Integer>() {
                 }.getType());
-                Favourite.deleteAll(Favourite.class, "_ID = ?", args);
+                Favourite.deleteAll(Favourite.class, "_ID = ?", favourite._id);
 
                 if (isUpdate) {
                     Favourite temp = new Favourite(favourite.url, favourite.title, favourite.media, favourite.media_content, favourite._id,favourite.createdAt, "1",favourite.owner);
@@ -325,6 +331,7 @@ public class LinkAdapter extends SwipeableUltimateViewAdapter {
                     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                         Log.e("shareapp", "post error " + throwable.getMessage());
                         Toast.makeText(currentContext, "收藏失败，网络连接错误！", Toast.LENGTH_SHORT).show();
+                        notifyDataSetChanged();
                     }
 
                     @Override
@@ -338,12 +345,15 @@ public class LinkAdapter extends SwipeableUltimateViewAdapter {
                                 Favourite temp = new Favourite(favourite.url, favourite.title, favourite.media, favourite.media_content, _id, createdAt,"0", App.userInfo.unionid);
                                 temp.hotFlag = "0";
                                 temp.save();
+                                urlCollections.put(favourite.url, favourite.url);
                                 Toast.makeText(currentContext, "收藏成功！", Toast.LENGTH_SHORT).show();
                             } else {
                                 Log.e("shareapp", json.getString("msg"));
+                                notifyDataSetChanged();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            notifyDataSetChanged();
                         }
 
                     }

@@ -485,8 +485,10 @@ public class MainActivity extends BaseActivity {
         mainPageImage = (SimpleDraweeView) findViewById(R.id.ad_image);
         String userPhoto = App.userInfo.headimgurl;
         //将最后的0换成132
-        userPhoto = userPhoto.substring(0, userPhoto.lastIndexOf("0"));
-        userPhoto += "132";
+        if (userPhoto.contains("0")) {
+            userPhoto = userPhoto.substring(0, userPhoto.lastIndexOf("0"));
+            userPhoto += "132";
+        }
         cover_user_photo.setImageURI(Uri.parse(userPhoto));
         mainPageImage.setImageURI(Uri.parse(userPhoto));
         //用户名
@@ -531,7 +533,7 @@ public class MainActivity extends BaseActivity {
                 mDataset.addAll(listSize > 100 ? allList.subList(0, 100) : allList);
             }else{
                 //历史 热门
-                mDataset.addAll(listSize > 100 ? allList.subList(100, listSize) : allList);
+                mDataset.addAll(listSize > 100 ? allList.subList(100, listSize) : new ArrayList<Favourite>());
             }
         }
         Log.d("ShareApp", "refresh..." + mDataset.size());

@@ -2,6 +2,7 @@ package mivedex.myshare.android;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -64,7 +65,7 @@ public class ShareActivity extends Activity implements CordovaInterface{
 
             view=(WebView) findViewById(R.id.webView);
             view.getSettings().setJavaScriptEnabled(true);
-            view.loadUrl("http://www.shareapp.example:81/a.html?qrUrl="+url);
+            view.loadUrl("http://www.shareapp.example:81/a.html?qrUrl="+Uri.encode(url));
         }
 
     }

@@ -47,6 +47,7 @@ public class LinkAdapterTest {
 
     private List<View> hotRows() throws Exception {
         activity.findViewById(R.id.hot).performClick();
+        activity.findViewById(R.id.week).performClick();
         Shared.pull(activity);
         return Shared.rows(activity);
     }
@@ -84,11 +85,21 @@ public class LinkAdapterTest {
 
     @Test
     public void deleteRemovesTheRowThenTheServersAndTheLocalCopy() throws Exception {
-        Shared.rows(activity).get(0).findViewById(R.id.delete).performClick();
+        View delete = Shared.rows(activity).get(0).findViewById(R.id.delete);
+        delete.performClick();
+        delete.performClick();
         assertEquals(Collections.singletonList("春季旅行指南"), Shared.titles(activity));
         Shared.await(() -> own("http://www.shareapp.example/a/2").isEmpty());
         Shared.pull(activity);
         assertEquals(Collections.singletonList("春季旅行指南"), Shared.titles(activity));
+    }
+
+    @Test
+    public void twoDeletesBeforeTheFirstAnswerDeleteBothLocalCopies() throws Exception {
+        List<View> rows = Shared.rows(activity);
+        rows.get(0).findViewById(R.id.delete).performClick();
+        rows.get(1).findViewById(R.id.delete).performClick();
+        Shared.await(() -> own("http://www.shareapp.example/a/2").isEmpty() && own("http://www.shareapp.example/a/1").isEmpty());
     }
 
     @Test
@@ -111,6 +122,9 @@ public class LinkAdapterTest {
         assertEquals(R.drawable.ic_faved, art(fav));
         assertEquals("收藏成功！", Shared.awaitToast(toasts));
         assertEquals(1, own("http://www.shareapp.example/a/4").size());
+        Shared.pull(activity);
+        fav = Shared.rows(activity).get(0).findViewById(R.id.isfav);
+        assertFalse(fav.isEnabled());
         activity.findViewById(R.id.my).performClick();
         Shared.pull(activity);
         assertEquals(Arrays.asList("摄影技巧", "家常菜做法", "春季旅行指南"), Shared.titles(activity));

@@ -52,6 +52,14 @@ public class MainActivityTest {
     }
 
     @Test
+    public void aUserWithNoHeadPhotoStartsToo() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("5dw_pref", 0).edit()
+                .putString("5dw_key_user", Shared.SAMPLE_USER.replace("http://www.shareapp.example/head/u1/0", "")).commit();
+        MainActivity started = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals("快乐的小...", ((TextView) started.findViewById(R.id.username)).getText().toString());
+    }
+
+    @Test
     public void notSignedInOpensTheGuideFirstThenTheSplash() {
         RuntimeEnvironment.getApplication().getSharedPreferences("5dw_pref", 0).edit().clear().commit();
         MainActivity first = Robolectric.buildActivity(MainActivity.class).create().get();
@@ -76,6 +84,8 @@ public class MainActivityTest {
         assertEquals(R.drawable.history2, shadowOf(icon.getDrawable()).getCreatedFromResId());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.empty).getVisibility());
         assertEquals("同步完成", Shared.pull(activity));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.empty).getVisibility());
+        activity.findViewById(R.id.week).performClick();
         assertEquals(Arrays.asList("摄影技巧", "家常菜做法", "读书笔记", "春季旅行指南", "跑步入门"), Shared.titles(activity));
 
         activity.findViewById(R.id.my).performClick();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.Uri;
 import android.webkit.WebView;
 
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
@@ -32,8 +33,9 @@ public class ShareActivityTest {
         String page = shadowOf((WebView) share.findViewById(R.id.webView)).getLastLoadedUrl();
         String prefix = "http://www.shareapp.example:81/a.html?qrUrl=";
         assertTrue(page.startsWith(prefix));
-        String url = page.substring(prefix.length());
-        assertTrue(url.contains("weixin?id=u1&"));
+        String url = Uri.parse(page).getQueryParameter("qrUrl");
+        assertTrue(url.contains("weixin?id=u1&response_type=code&scope=snsapi_userinfo&state="));
+        assertTrue(url.endsWith("#wechat_redirect"));
 
         List<SendMessageToWX.Req> sent = ((WXAPIFactory.StandInApi) App.getWxApi()).sent;
         share.findViewById(R.id.wx1).performClick();
