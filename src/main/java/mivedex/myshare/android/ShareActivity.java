@@ -132,7 +132,7 @@ public class ShareActivity extends Activity implements CordovaInterface{
 
         //构造一个Req
         SendMessageToWX.Req req = new SendMessageToWX.Req();
-        req.scene = 1;
+        req.scene = SendMessageToWX.Req.WXSceneTimeline;
 
         req.transaction = String.valueOf(System.currentTimeMillis());
         req.message = msg;
@@ -155,7 +155,7 @@ public class ShareActivity extends Activity implements CordovaInterface{
 
         //构造一个Req
         SendMessageToWX.Req req = new SendMessageToWX.Req();
-        req.scene = 0;
+        req.scene = SendMessageToWX.Req.WXSceneSession;
 
         req.transaction = String.valueOf(System.currentTimeMillis());
         req.message = msg;
