@@ -178,13 +178,11 @@ public class MainActivity extends BaseActivity {
         {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                int actionI = position;
-
-                if (actionI==2){
+                if (position==2){
                     final Intent intent = new Intent(MainActivity.this, PayActivity.class);
                     startActivity(intent);
                 }else{
-                    String [] item = CreateMenu.getItemUrl(actionI);
+                    String [] item = CreateMenu.getItemUrl(position);
 
                     final Intent intent = new Intent(MainActivity.this,WebActivity.class);
                     intent.putExtra("5dw_key_path",item[0]);
@@ -202,7 +200,7 @@ public class MainActivity extends BaseActivity {
     {
         boolean result = true;
 
-        if (keycode == event.KEYCODE_BACK)
+        if (keycode == KeyEvent.KEYCODE_BACK)
         {
             if(mDrawerLayout.isDrawerOpen(Gravity.LEFT)){
                 mDrawerLayout.closeDrawer(Gravity.LEFT);
@@ -243,33 +241,29 @@ public class MainActivity extends BaseActivity {
             int id = v.getId();
             switch (id){
                 case R.id.fresh :
-                    Intent intent0 = new Intent(MainActivity.this,ShareActivity.class);
-                    startActivity(intent0);
+                    Intent intent = new Intent(MainActivity.this,ShareActivity.class);
+                    startActivity(intent);
                     break;
                 case R.id.week :
-                    boolean tempClick1 = true;//最近或历史
-                    if (tempClick1 != isRecent) {
+                    if (!isRecent) {//最近或历史
                         isRecent = true;
                         setTextAndIcon();
                     }
                     break;
                 case R.id.all:
-                    tempClick1 = false;//最近或历史
-                    if (tempClick1 != isRecent) {
+                    if (isRecent) {//最近或历史
                         isRecent = false;
                         setTextAndIcon();
                     }
                     break;
                 case R.id.hot:
-                    boolean tempClick = false;//我的或热门
-                    if (tempClick != isPersonal) {
+                    if (isPersonal) {//我的或热门
                         isPersonal = false;
                         setTextAndIcon();
                     }
                     break;
                 case R.id.my:
-                    tempClick = true;//我的或热门
-                    if (tempClick != isPersonal) {
+                    if (!isPersonal) {//我的或热门
                         isPersonal = true;
                         setTextAndIcon();
                     }
