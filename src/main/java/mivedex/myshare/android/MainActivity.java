@@ -54,8 +54,8 @@ public class MainActivity extends BaseActivity {
 
     SimpleDraweeView mainPageImage;
     ImageView mainImagePoints;
-    TextView tv1;
-    TextView tv2;
+    TextView week;
+    TextView all;
     TextView hot;
     TextView my;
     ImageView shareimage;
@@ -68,7 +68,7 @@ public class MainActivity extends BaseActivity {
 
     private boolean isRecent = true;
     private boolean isPersonal = true;
-    int color1,color2,color3,color4;
+    int primaryTextColor,primaryColor,headerUnchosenColor,headerChosenColor;
 
     SimpleDraweeView cover_user_photo;
     private RelativeLayout leftLayout;
@@ -109,11 +109,11 @@ public class MainActivity extends BaseActivity {
 
         mEmpty = (TextView) findViewById(R.id.empty);
 
-        tv1 = (TextView) findViewById(R.id.week);
-        tv1.setOnClickListener(click);
-        tv1.setText(Html.fromHtml("<u>未分享</u>"));
-        tv2 = (TextView) findViewById(R.id.all);
-        tv2.setOnClickListener(click);
+        week = (TextView) findViewById(R.id.week);
+        week.setOnClickListener(click);
+        week.setText(Html.fromHtml("<u>未分享</u>"));
+        all = (TextView) findViewById(R.id.all);
+        all.setOnClickListener(click);
 
         hot = (TextView) findViewById(R.id.hot);
         hot.setOnClickListener(click);
@@ -130,10 +130,10 @@ public class MainActivity extends BaseActivity {
         linearLayoutRight = (LinearLayout) findViewById(R.id.linearLayoutRight);
 
         //颜色
-        color1 = getResources().getColor(R.color.primary_text);
-        color2 = getResources().getColor(R.color.primary);
-        color3 = getResources().getColor(R.color.headerUchoosed_text_meun);
-        color4 = getResources().getColor(R.color.headerChoosed_text_text_menu);
+        primaryTextColor = getResources().getColor(R.color.primary_text);
+        primaryColor = getResources().getColor(R.color.primary);
+        headerUnchosenColor = getResources().getColor(R.color.headerUchoosed_text_meun);
+        headerChosenColor = getResources().getColor(R.color.headerChoosed_text_text_menu);
 
         mDataset = new ArrayList<>();
         mAdapter = new LinkAdapter(mDataset,true,true);
@@ -155,10 +155,10 @@ public class MainActivity extends BaseActivity {
             }
         });
 
-        my.setTextColor(color4);
-        hot.setTextColor(color3);
-        tv1.setTextColor(color2);
-        tv2.setTextColor(color1);
+        my.setTextColor(headerChosenColor);
+        hot.setTextColor(headerUnchosenColor);
+        week.setTextColor(primaryColor);
+        all.setTextColor(primaryTextColor);
 
         initView();
         initEvents();
@@ -393,13 +393,13 @@ public class MainActivity extends BaseActivity {
             if (isRecent) {
                 linearLayoutLeft.setWeightSum(5);
                 linearLayoutRight.setWeightSum(5);
-                tv1.setText(Html.fromHtml("<u>未分享</u>"));
-                tv2.setText("已分享");
-                tv1.setTextColor(color2);
-                tv2.setTextColor(color1);
+                week.setText(Html.fromHtml("<u>未分享</u>"));
+                all.setText("已分享");
+                week.setTextColor(primaryColor);
+                all.setTextColor(primaryTextColor);
 
-                hot.setTextColor(color3);
-                my.setTextColor(color4);
+                hot.setTextColor(headerUnchosenColor);
+                my.setTextColor(headerChosenColor);
 
                 shareimage.setImageResource(R.drawable.ic_share);
                 shareimaged.setImageResource(R.drawable.ic_shared);
@@ -408,13 +408,13 @@ public class MainActivity extends BaseActivity {
             } else {
                 linearLayoutLeft.setWeightSum(5);
                 linearLayoutRight.setWeightSum(5);
-                tv1.setText("未分享");
-                tv2.setText(Html.fromHtml("<u>已分享</u>"));
-                tv1.setTextColor(color1);
-                tv2.setTextColor(color2);
+                week.setText("未分享");
+                all.setText(Html.fromHtml("<u>已分享</u>"));
+                week.setTextColor(primaryTextColor);
+                all.setTextColor(primaryColor);
 
-                hot.setTextColor(color3);
-                my.setTextColor(color4);
+                hot.setTextColor(headerUnchosenColor);
+                my.setTextColor(headerChosenColor);
 
                 shareimage.setImageResource(R.drawable.ic_share1);
                 shareimaged.setImageResource(R.drawable.ic_shared1);
@@ -426,13 +426,13 @@ public class MainActivity extends BaseActivity {
                 linearLayoutLeft.setWeightSum(8);
                 linearLayoutRight.setWeightSum(8);
 
-                tv1.setText(Html.fromHtml("<u>最近</u>"));
-                tv2.setText("历史");
-                tv1.setTextColor(color2);
-                tv2.setTextColor(color1);
+                week.setText(Html.fromHtml("<u>最近</u>"));
+                all.setText("历史");
+                week.setTextColor(primaryColor);
+                all.setTextColor(primaryTextColor);
 
-                hot.setTextColor(color4);
-                my.setTextColor(color3);
+                hot.setTextColor(headerChosenColor);
+                my.setTextColor(headerUnchosenColor);
 
                 shareimage.setImageResource(R.drawable.recent);
                 shareimaged.setImageResource(R.drawable.history1);
@@ -449,13 +449,13 @@ public class MainActivity extends BaseActivity {
                  shareimaged.setImageResource(R.drawable.history2);
 
 
-                tv1.setText("最近");
-                tv2.setText(Html.fromHtml("<u>历史</u>"));
-                tv1.setTextColor(color1);
-                tv2.setTextColor(color2);
+                week.setText("最近");
+                all.setText(Html.fromHtml("<u>历史</u>"));
+                week.setTextColor(primaryTextColor);
+                all.setTextColor(primaryColor);
 
-                hot.setTextColor(color4);
-                my.setTextColor(color3);
+                hot.setTextColor(headerChosenColor);
+                my.setTextColor(headerUnchosenColor);
 
                 setDragEnable(isRecent);
             }
