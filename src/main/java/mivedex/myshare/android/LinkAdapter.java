@@ -112,8 +112,8 @@ public class LinkAdapter extends SwipeableUltimateViewAdapter {
                 if (position == RecyclerView.NO_POSITION) return;
                 Favourite fav = mDataset.get(position);
                 try {
-                    Intent inten = webInfoIntent(v.getContext(), fav.url);
-                    v.getContext().startActivity(inten);
+                    Intent intent = webInfoIntent(v.getContext(), fav.url);
+                    v.getContext().startActivity(intent);
                 } catch (URISyntaxException e) {
                     e.printStackTrace();
                 }
@@ -127,8 +127,8 @@ public class LinkAdapter extends SwipeableUltimateViewAdapter {
                 if (position == RecyclerView.NO_POSITION) return;
                 Favourite fav = mDataset.get(position);
                 try {
-                    Intent inten = webInfoIntent(v.getContext(), fav.url);
-                    v.getContext().startActivity(inten);
+                    Intent intent = webInfoIntent(v.getContext(), fav.url);
+                    v.getContext().startActivity(intent);
                 } catch (URISyntaxException e) {
                     e.printStackTrace();
                 }
@@ -142,8 +142,8 @@ public class LinkAdapter extends SwipeableUltimateViewAdapter {
                 if (position == RecyclerView.NO_POSITION) return;
                 Favourite fav = mDataset.get(position);
                 try {
-                    Intent inten = webInfoIntent(v.getContext(), fav.url);
-                    v.getContext().startActivity(inten);
+                    Intent intent = webInfoIntent(v.getContext(), fav.url);
+                    v.getContext().startActivity(intent);
                 } catch (URISyntaxException e) {
                     e.printStackTrace();
                 }
@@ -163,10 +163,9 @@ public class LinkAdapter extends SwipeableUltimateViewAdapter {
                    int position = viewHolder.getAdapterPosition();
                    if (position == RecyclerView.NO_POSITION) return;
                    Favourite fav = mDataset.get(position);
-                   Context currentContext=v.getContext();
                    ImageButton imageButton=(ImageButton) v;
 
-                   insertToFav(fav, currentContext);
+                   insertToFav(fav, v.getContext());
                    imageButton.setBackgroundResource(R.drawable.ic_faved);
                    imageButton.setEnabled(false);
                }
